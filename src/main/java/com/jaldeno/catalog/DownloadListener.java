@@ -1,0 +1,5 @@
+package com.jaldeno.catalog;
+
+public interface DownloadListener {
+    public void onComplete();
+}

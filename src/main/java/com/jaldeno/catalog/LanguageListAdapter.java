@@ -1,0 +1,117 @@
+package com.jaldeno.catalog;
+
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+final class LanguageListAdapter extends BaseAdapter {
+    LanguageListAdapter(MainActivity activity) {
+        super();
+        this.activity= activity;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.activity.sideListCursor == null ? 0 : this.activity.sideListCursor.getCount();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long)i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        int visibility;
+        int visibility2;
+        int languageFlagIndex;
+        String resourceName;
+        boolean isSelected;
+        float languageWeight;
+
+        if (view == null) {
+            view =
+                    ((LayoutInflater)this.activity.getSystemService("layout_inflater"))
+                            .inflate(R.layout.language_list_row, null, false);
+        }
+
+        final TextView languageText= (TextView)view.findViewById(R.id.txtViewName);
+        Cursor sideListCursor1= this.activity.sideListCursor;
+        sideListCursor1.moveToPosition(i);
+        int languageId= this.activity.sideListCursor.getInt(0);
+        languageText.setText(this.activity.sideListCursor.getString(1));
+        isSelected= this.activity.sideListCursor.getInt(3) > 0;
+        final ImageView viewSelected= (ImageView)view.findViewById(R.id.imgViewSelected);
+        final ImageView viewUnselected= (ImageView)view.findViewById(R.id.imgViewUnselected);
+
+        if (isSelected) {
+            visibility= 0;
+        } else {
+            visibility= 8;
+        }
+
+        viewSelected.setVisibility(visibility);
+
+        if (isSelected) {
+            visibility2= 8;
+        } else {
+            visibility2= 0;
+        }
+
+        viewUnselected.setVisibility(visibility2);
+
+        final ImageView imgFlag= (ImageView)view.findViewById(R.id.imgFlag);
+
+        // Languages without an own flag either share flag 25 or get none
+        if ((languageId >= 0 && languageId <= 57 && languageId != 40 && languageId != 52) ||
+                (languageId >= 62 && languageId <= 69 && languageId != 65)) {
+            languageFlagIndex= languageId;
+        } else if (languageId != 79 && languageId != 80 && languageId != 97) {
+            if ((languageId >= 212 && languageId <= 216) ||
+                    (languageId >= 219 && languageId <= 222) ||
+                    (languageId >= 225 && languageId <= 228) ||
+                    languageId == 232 || languageId == 234) {
+                languageFlagIndex= 25;
+            } else {
+                languageFlagIndex= -1;
+            }
+        } else {
+            languageFlagIndex= languageId;
+        }
+
+        if (languageFlagIndex >= 0) {
+            resourceName= "lang_" + languageFlagIndex;
+        } else {
+            resourceName= "lang_0";
+        }
+
+        int resId= this.activity.getResources().getIdentifier(resourceName, "drawable",
+                this.activity.getPackageName());
+        imgFlag.setImageResource(resId);
+
+        if (languageFlagIndex >= 0) {
+            imgFlag.setVisibility(0);
+            languageWeight = 0.0F;
+        } else {
+            imgFlag.setVisibility(4);
+            languageWeight = 1.0F;
+        }
+
+        LinearLayout.LayoutParams flagParams= new LinearLayout.LayoutParams(-2, -2,
+                languageWeight);
+        imgFlag.setLayoutParams(flagParams);
+        return view;
+    }
+
+    final MainActivity activity;
+}

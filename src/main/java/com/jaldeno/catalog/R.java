@@ -1,0 +1,4 @@
+package com.jaldeno.catalog;
+
+public final class R {
+}
