@@ -49,6 +49,7 @@ final class AssetCopyTask extends AsyncTask<String, Void, Void> {
         try {
             Log.i("tag", "copyFile() " + filename);
             in = assetManager.open(filename);
+            new File(localPath).getParentFile().mkdirs();
             out = new FileOutputStream(localPath);
 
             int read;

@@ -20,7 +20,7 @@ final class CatalogCursorAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.activity.mainListCursor == null ? 0 : this.activity.mainListCursor.getCount();
+        return MainActivity.getCurrentCursor(this.activity) == null ? 0 : MainActivity.getCurrentCursor(this.activity).getCount();
     }
 
     @Override
@@ -41,28 +41,28 @@ final class CatalogCursorAdapter extends BaseAdapter {
         LinearLayout.LayoutParams layoutParams;
         if (view == null) {
             view= ((LayoutInflater)this.activity.getSystemService("layout_inflater"))
-                    .inflate(R.layout.app_list_row, null, false);
+                    .inflate(R$layout.application_list_item, null, false);
         }
 
-        Cursor cursor= this.activity.mainListCursor;
+        Cursor cursor= MainActivity.getCurrentCursor(this.activity);
         cursor.moveToPosition(i);
-        int rowId= this.activity.mainListCursor.getInt(0);
-        String packageName= this.activity.mainListCursor.getString(1);
-        String label= this.activity.mainListCursor.getString(2);
-        int iconId= this.activity.mainListCursor.getInt(6);
-        boolean hasUpdate= this.activity.mainListCursor.getInt(8) > 0;
-        String description= this.activity.mainListCursor.getString(9);
+        int rowId= cursor.getInt(0);
+        String packageName= cursor.getString(1);
+        String label= cursor.getString(2);
+        int iconId= cursor.getInt(6);
+        boolean hasUpdate= cursor.getInt(8) > 0;
+        String description= cursor.getString(9);
 
-        ImageView imageViewApp= (ImageView)view.findViewById(R.id.imgViewApp);
-        ImageView imageViewExpand= (ImageView)view.findViewById(R.id.imgViewExpand);
-        ImageView imageViewCollapse= (ImageView)view.findViewById(R.id.imgViewCollapse);
-        TextView textViewName= (TextView)view.findViewById(R.id.txtViewName);
-        TextView textViewStatus= (TextView)view.findViewById(R.id.txtViewStatus);
-        TextView textViewDescription= (TextView)view.findViewById(R.id.txtViewDescription);
-        TextView textViewLanguages= (TextView)view.findViewById(R.id.txtViewLanguages);
-        Button buttonInstall= (Button)view.findViewById(R.id.btnInstall);
-        Button buttonDelete= (Button)view.findViewById(R.id.btnDelete);
-        LinearLayout layoutButtons= (LinearLayout)view.findViewById(R.id.layoutButtons);
+        ImageView imageViewApp= (ImageView)view.findViewById(R$id.ivPicture);
+        ImageView imageViewExpand= (ImageView)view.findViewById(R$id.ivTriangleClose);
+        ImageView imageViewCollapse= (ImageView)view.findViewById(R$id.ivTriangleOpen);
+        TextView textViewName= (TextView)view.findViewById(R$id.tvText);
+        TextView textViewStatus= (TextView)view.findViewById(R$id.tvTextAdditional);
+        TextView textViewDescription= (TextView)view.findViewById(R$id.tvInfo);
+        TextView textViewLanguages= (TextView)view.findViewById(R$id.tvInfoLanguages);
+        Button buttonInstall= (Button)view.findViewById(R$id.btnLink);
+        Button buttonDelete= (Button)view.findViewById(R$id.btnRemove);
+        LinearLayout layoutButtons= (LinearLayout)view.findViewById(R$id.llLink);
 
         textViewName.setText(label);
         Bitmap languageIcon= this.activity.languageItems.get(iconId).getBitmap();
@@ -128,7 +128,7 @@ final class CatalogCursorAdapter extends BaseAdapter {
         }
 
         if (MainActivity.selectedPosition == i) {
-            layoutPadding = this.activity.getResources().getDimensionPixelSize(R.dimen.padding_borders);
+            layoutPadding = this.activity.getResources().getDimensionPixelSize(R$dimen.screen_gap);
             layoutParams= (LinearLayout.LayoutParams)buttonInstall.getLayoutParams();
             layoutParams.setMargins(layoutPadding, layoutPadding,
                     shouldShowDelete ? 0 : layoutPadding, layoutPadding);

@@ -51,7 +51,7 @@ final class DownloadTask extends AsyncTask<Vector<DownloadItem>, Void, Integer> 
                     String login = "LOGIN_PLACEHOLDER"; //NOI18N
                     String password = "PASSWORD_PLACEHOLDER"; //NOI18N
 
-                    final String basicAuth = "Basic " + new String(Base64.encode((login + ":" + password).getBytes(), 0)); //NOI18N
+                    final String basicAuth = "Basic " + new String(Base64.encode((login + ":" + password).getBytes(), Base64.NO_WRAP)); //NOI18N
                     httpURLConnection.setRequestProperty("Authorization", basicAuth); //NOI18N
 
                     httpURLConnection.connect();

@@ -10,7 +10,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int rowIndex, long id) {
-        this.activity.loadCategory(rowIndex);
+        MainActivity.selectItem(this.activity, rowIndex);
     }
 
     final MainActivity activity;

@@ -42,17 +42,17 @@ final class LanguageListAdapter extends BaseAdapter {
         if (view == null) {
             view =
                     ((LayoutInflater)this.activity.getSystemService("layout_inflater"))
-                            .inflate(R.layout.language_list_row, null, false);
+                            .inflate(R$layout.language_list_item, null, false);
         }
 
-        final TextView languageText= (TextView)view.findViewById(R.id.txtViewName);
+        final TextView languageText= (TextView)view.findViewById(R$id.tvText);
         Cursor sideListCursor1= this.activity.sideListCursor;
         sideListCursor1.moveToPosition(i);
         int languageId= this.activity.sideListCursor.getInt(0);
         languageText.setText(this.activity.sideListCursor.getString(1));
         isSelected= this.activity.sideListCursor.getInt(3) > 0;
-        final ImageView viewSelected= (ImageView)view.findViewById(R.id.imgViewSelected);
-        final ImageView viewUnselected= (ImageView)view.findViewById(R.id.imgViewUnselected);
+        final ImageView viewSelected= (ImageView)view.findViewById(R$id.ivSelected);
+        final ImageView viewUnselected= (ImageView)view.findViewById(R$id.ivUnSelected);
 
         if (isSelected) {
             visibility= 0;
@@ -70,7 +70,7 @@ final class LanguageListAdapter extends BaseAdapter {
 
         viewUnselected.setVisibility(visibility2);
 
-        final ImageView imgFlag= (ImageView)view.findViewById(R.id.imgFlag);
+        final ImageView imgFlag= (ImageView)view.findViewById(R$id.ivFlag);
 
         // Languages without an own flag either share flag 25 or get none
         if ((languageId >= 0 && languageId <= 57 && languageId != 40 && languageId != 52) ||

@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
 {
     static String dataDir = null; // data folder path
     static int selectedPosition = -1;
-    Vector<PictureItem>languageItems = new Vector<PictureItem>();
+    Vector<PictureLoader>languageItems = new Vector<PictureLoader>();
     Vector<IntPair>tabItems = new Vector<IntPair>();
     
     public static boolean useSelectedLanguagesInSearch = false;
@@ -390,6 +390,13 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         activity.setGetDataFromInternet(true);
     }
 
+    // applies the catalog downloaded into the "internet" folder: onCreate copies it over the data folder
+    final void reloadCatalog()
+    {
+        requestInternetData(this);
+        recreate();
+    }
+
     private static int readVersion(String path)
     {
         int result = -1;
@@ -444,8 +451,8 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         }
         c.close();
         
-        BatchDownloadTask task = new BatchDownloadTask();
-        task.setListener(new ContentsDownloadListener(activity));
+        DownloadTask task = new DownloadTask();
+        task.setListener(new RefreshListener(activity));
         task.executeOnExecutor(Executors.newSingleThreadExecutor(), new Vector[]{items});
     }
 
@@ -497,9 +504,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     
     private void showTabContent(ActionBar.Tab tab)
     {
-        ListView sideList = (ListView)findViewById(R.id.listView1);
-        ListView languageList = (ListView)findViewById(R.id.listViewLanguages);
-        TextView languageHeader = (TextView)findViewById(R.id.textViewLanguageHeader);
+        ListView sideList = (ListView)findViewById(R$id.lvAppList);
+        ListView languageList = (ListView)findViewById(R$id.lvLanguages);
+        TextView languageHeader = (TextView)findViewById(R$id.tvLanguagesInfo);
         
         switch (tab.getPosition())
         {
@@ -566,7 +573,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         {
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
             ActionBar.Tab tab = actionBar.newTab();
-            tab.setText(getString(R.string.TabMenu));
+            tab.setText(getString(R$string.Languages));
             tab.setTabListener(this); 
             actionBar.addTab(tab);
         }
@@ -578,8 +585,8 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             }
         }
         tabItems.add(new IntPair(TabType.tab_languages.getValue(), 1)); // entry for the first tab
-        addTab(actionBar, getString(R.string.ALL_APPS), catalogDb.countApplications(TabType.tab_all_apps.getValue()), TabType.tab_all_apps.getValue());
-        addTab(actionBar, getString(R.string.FREE_APPS), catalogDb.countApplications(TabType.tab_free_apps.getValue()), TabType.tab_free_apps.getValue());
+        addTab(actionBar, getString(R$string.str_all), catalogDb.countApplications(TabType.tab_all_apps.getValue()), TabType.tab_all_apps.getValue());
+        addTab(actionBar, getString(R$string.str_menu_free_application), catalogDb.countApplications(TabType.tab_free_apps.getValue()), TabType.tab_free_apps.getValue());
         Cursor appTypes = catalogDb.queryTypes();
         for (int i = 0; i < appTypes.getCount(); i++)
         {
@@ -594,7 +601,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         
         if (searchCount >= 0)
         {
-            addTab(actionBar, getString(R.string.SearchResults), searchCount, TabType.tab_search_results.getValue());
+            addTab(actionBar, getString(R$string.search_results), searchCount, TabType.tab_search_results.getValue());
         }
         
         if (savedTabIndex > 0)
@@ -631,16 +638,16 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         
         sideListCursor = catalogDb.queryLanguages();
         
-        ListView lv = (ListView)findViewById(R.id.listViewLanguages);
+        ListView lv = (ListView)findViewById(R$id.lvLanguages);
         if (lv.getAdapter() != null)
         {
             ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
         }
     }
     
-    private void refreshListView()
+    void refreshListView()
     {
-        ListView lv = (ListView)findViewById(R.id.listView1);
+        ListView lv = (ListView)findViewById(R$id.lvAppList);
         if (lv.getAdapter() != null)
         {
             ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
@@ -688,7 +695,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
                     }
                     else
                     {
-                        Toast.makeText(getApplicationContext(), getString(R.string.notAvailable), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), getString(R$string.unable_to_load_application), Toast.LENGTH_LONG).show();
                     }
                 }
             } 
@@ -868,7 +875,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
                 c.moveToNext();
             }
             String key = c.getString(1);
-            PictureItem item = new PictureItem(dataDir, key);
+            PictureLoader item = new PictureLoader(dataDir, key);
             languageItems.add(item);
         }
         c.close();
@@ -908,9 +915,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             }
         }
         
-        ListView sideList = (ListView)findViewById(R.id.listView1);
-        ListView languageList = (ListView)findViewById(R.id.listViewLanguages);
-        TextView languageHeader = (TextView)findViewById(R.id.textViewLanguageHeader);
+        ListView sideList = (ListView)findViewById(R$id.lvAppList);
+        ListView languageList = (ListView)findViewById(R$id.lvLanguages);
+        TextView languageHeader = (TextView)findViewById(R$id.tvLanguagesInfo);
         
         if (sideList == null || languageList == null || languageHeader == null)
         {
@@ -950,7 +957,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     protected void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R$layout.activity_main);
         dataDir = Environment.getDataDirectory().getAbsolutePath() + "/data/" + getPackageName() + "/files/";
         (new File(dataDir)).mkdirs();
         
@@ -1014,7 +1021,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             if (!toGetDataFromInternet)
             {
                 ProgressDialog dialog = new ProgressDialog(this);
-                dialog.setMessage(this.getString(R.string.progress_dialog_message));
+                dialog.setMessage(this.getString(R$string.str_loading_text));
                 dialog.setIndeterminate(true);
                 dialog.setCancelable(false);
                 dialog.show();
@@ -1045,13 +1052,13 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu) 
     {
-        getMenuInflater().inflate(R.menu.activity_main, menu);
+        getMenuInflater().inflate(R$menu.main, menu);
         
         SearchManager searchManager = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView)menu.findItem(R.id.menu_search).getActionView();
+        SearchView searchView = (SearchView)menu.findItem(R$id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
        
-        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        MenuItem searchItem = menu.findItem(R$id.action_search);
         searchView.setOnQueryTextListener(new SearchQueryListener(this, searchItem));
         
         return super.onCreateOptionsMenu(menu);
@@ -1062,9 +1069,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     {
         switch (item.getItemId()) 
         {
-            case R.id.menu_search:
+            case R$id.action_search:
                 return true;
-            case R.id.menu_info:
+            case R$id.action_settings:
                 Intent intent = new Intent(getApplicationContext(), AboutActivity.class);
                 startActivityForResult(intent, requestCode);
                 return true;

@@ -33,7 +33,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
                 MainActivity.sortByType,
                 true
         );
-        this.activity.syncInstalledStatus(syncCursor);
+        MainActivity.syncInstalled(this.activity, syncCursor);
 
         if (this.activity.searchResultsCursor != null) this.activity.searchResultsCursor.close();
 

@@ -10,10 +10,10 @@ final class UpdateCheckListener implements DownloadListener {
     @Override
     public final void onComplete() {
         MainActivity.lastConnectTime= new Date().getTime();
-        int versionLocal= this.activity.readVersion(MainActivity.dataDir);
-        int versionRemote= this.activity.readVersion(MainActivity.dataDir + "internet/");
+        int versionLocal= MainActivity.readFolderVersion(MainActivity.dataDir);
+        int versionRemote= MainActivity.readFolderVersion(MainActivity.dataDir + "internet/");
         if (versionRemote > versionLocal) {
-            this.activity.showUpdateDialog();
+            MainActivity.showUpdateDialog(this.activity);
         }
     }
 

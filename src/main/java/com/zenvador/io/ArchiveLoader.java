@@ -1,0 +1,7 @@
+package com.zenvador.io;
+
+/**
+ * Gives StreamUtils its log tag; nothing calls a member of it.
+ */
+final class ArchiveLoader {
+}
