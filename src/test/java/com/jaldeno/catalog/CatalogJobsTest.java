@@ -183,8 +183,6 @@ public class CatalogJobsTest {
         ListView list = activity.findViewById(R$id.lvAppList);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("English-Russian Dictionary", text(row(activity, 0), R$id.tvText));
-        search("german");
-        assertEquals("Travel Dictionary", text(row(activity, 0), R$id.tvText));
     }
 
     @Test

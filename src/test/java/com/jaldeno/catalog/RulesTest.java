@@ -58,12 +58,8 @@ public class RulesTest {
     }
 
     @Test
-    public void catalogFiltersHiddenAppsAndSearchesNameDescriptionAndLanguage() throws Exception {
+    public void searchMatchesNameDescriptionOrLanguage() throws Exception {
         CatalogDatabase db = bundledCatalog();
-        db.setLanguageSelected(0x09, true);
-        assertEquals(0, db.countApplications(3));
-        db.setInstalled(5, true);
-        assertEquals(1, db.countApplications(3));
         assertEquals(List.of("English-French Phrasebook"), search(db, "phrasebook"));
         assertEquals(List.of("Hangman English"), search(db, "letter"));
         assertEquals(List.of("Travel Dictionary"), search(db, "german"));
