@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -62,7 +63,7 @@ public class UpdateTest {
         Path root = folder.getRoot().toPath();
         try (var files = Files.walk(STAND_IN)) {
             for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, root.resolve(STAND_IN.relativize(file).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(file, root.resolve(STAND_IN.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
             }
         }
         return root;
