@@ -24,7 +24,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
-        String editedQuery= query.toLowerCase().replace("'", "''");
+        String editedQuery= query.toLowerCase();
 
         Cursor syncCursor= this.activity.catalogDb.queryApplications(
                 TabType.tab_search_results.getValue(),

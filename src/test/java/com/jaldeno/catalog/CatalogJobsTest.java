@@ -183,6 +183,10 @@ public class CatalogJobsTest {
         ListView list = activity.findViewById(R$id.lvAppList);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("English-Russian Dictionary", text(row(activity, 0), R$id.tvText));
+        search("traveller's");
+        assertTrue(tabs(activity), tabs(activity).endsWith(", Search results (1)"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Travel Dictionary", text(row(activity, 0), R$id.tvText));
     }
 
     @Test
