@@ -46,8 +46,8 @@ public class AboutActivity extends Activity {
         if (getApplicationContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             linkMask = Linkify.EMAIL_ADDRESSES;
         }
-        // Web links are enabled only when some activity answers a bare ACTION_VIEW intent.
-        if (getApplicationContext().getPackageManager().queryIntentActivities(new Intent(android.content.Intent.ACTION_VIEW), PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+        // Web links are enabled only when some activity answers an ACTION_VIEW intent for a web address.
+        if (getApplicationContext().getPackageManager().queryIntentActivities(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://")), PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             linkMask |= Linkify.WEB_URLS;
         }
         tvCopyLeft.setAutoLinkMask(linkMask);

@@ -55,9 +55,9 @@ final class DownloadTask extends AsyncTask<Vector<DownloadItem>, Void, Integer> 
                     httpURLConnection.setRequestProperty("Authorization", basicAuth); //NOI18N
 
                     httpURLConnection.connect();
-                    // On a resumed request this is the length of the remaining range, not the
-                    // whole file, so the check below compares the full count with a partial size.
-                    downloadingFileSize = httpURLConnection.getContentLength();
+                    // On a resumed request the length is that of the remaining range, so the bytes
+                    // already written are added to give the whole file's size.
+                    downloadingFileSize = downloadedBytes + httpURLConnection.getContentLength();
                     InputStream is = new BufferedInputStream(httpURLConnection.getInputStream());
                     // Appends when the file already exists so a resumed range continues the
                     // earlier bytes.

@@ -43,7 +43,7 @@ final class FileDownloadTask extends AsyncTask<DownloadItem, Void, DownloadItem>
                 String authHeader = header + encodedString;
                 connection.setRequestProperty("Authorization", authHeader);
                 connection.connect();
-                long contentLength = connection.getContentLength();
+                long contentLength = bytesReceived + connection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(connection.getInputStream());
                 FileOutputStream fileOutputStream = targetFile.exists() ?
                         new FileOutputStream(targetPath, true) :

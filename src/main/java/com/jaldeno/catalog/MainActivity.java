@@ -413,6 +413,20 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         catch (IOException e) 
         {
         }
+        finally 
+        {
+            if (br != null) 
+            {
+                try 
+                {
+                    br.close();
+                } 
+                catch (IOException e) 
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
         return result;
     }
 
@@ -701,6 +715,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             } 
             catch (PackageManager.NameNotFoundException e)
             {
+                return false;
             }
             result = true;
         }
@@ -1126,6 +1141,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             searchResultsCursor.close();
         }
         
-        catalogDb.close();
+        if (catalogDb != null)
+        {
+            catalogDb.close();
+        }
     }
 }

@@ -92,7 +92,7 @@ final class StreamUtils {
 	 *            - The destination stream to write the data to.
 	 */
 	public static void copyStream(final InputStream is, final OutputStream os) {
-		try {
+		try (is; os) {
 			final byte[] buffer = new byte[1024];
 			int len;
 			// The loop stops on 0 as well as -1, so a read that returns no bytes ends the copy
@@ -100,10 +100,8 @@ final class StreamUtils {
 			while ((len = is.read(buffer)) > 0) {
 				os.write(buffer, 0, len);
 			}
-			// The streams are closed only on success; if read or write throws, both stay open.
+			// Both streams are closed when the copy ends, also when read or write throws.
 			os.flush();
-			os.close();
-			is.close();
 		} catch (final Throwable error) {
 			throw rethrow(error);
 		}
@@ -120,8 +118,9 @@ final class StreamUtils {
 	public static String readText(final InputStream is) {
 		final Scanner scanner = new Scanner(is);
 		// "\\A" matches only at the start of input, so next() returns the whole stream as one
-		// token; an empty stream makes next() throw.
-		final String result = scanner.useDelimiter("\\A").next();
+		// token; an empty stream has no token and gives "".
+		final String result = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+		scanner.close();
 		return result;
 	}
 

@@ -37,4 +37,11 @@ public class FirstStartTest {
         assertNotNull(second.catalogDb);
         assertFalse(picture.exists());
     }
+
+    @Test
+    public void closingTheScreenDuringTheFirstCopyLetsTheNextStartShowTheCatalog() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).create().destroy();
+        waitUntil(() -> first.get().catalogDb != null);
+        assertEquals("Languages, All (4), Free (3), Dictionaries (2), Phrasebooks (1), Games (1)", tabs(start().get()));
+    }
 }
