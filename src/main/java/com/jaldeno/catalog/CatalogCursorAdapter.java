@@ -1,5 +1,6 @@
 package com.jaldeno.catalog;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -30,7 +31,7 @@ final class CatalogCursorAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -40,7 +41,7 @@ final class CatalogCursorAdapter extends BaseAdapter {
         boolean shouldShowDelete= false;
         LinearLayout.LayoutParams layoutParams;
         if (view == null) {
-            view= ((LayoutInflater)this.activity.getSystemService("layout_inflater"))
+            view= ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R$layout.application_list_item, null, false);
         }
 
@@ -69,8 +70,8 @@ final class CatalogCursorAdapter extends BaseAdapter {
         imageViewApp.setImageBitmap(languageIcon);
 
         if (MainActivity.selectedPosition == i) {
-            textViewDescription.setVisibility(0);
-            textViewLanguages.setVisibility(0);
+            textViewDescription.setVisibility(View.VISIBLE);
+            textViewLanguages.setVisibility(View.VISIBLE);
             textViewDescription.setText(description);
             Cursor languageCursor= this.activity.catalogDb.queryLanguagesForApp(rowId);
             String languageString= "";
@@ -86,29 +87,29 @@ final class CatalogCursorAdapter extends BaseAdapter {
 
             languageCursor.close();
 
-            textViewLanguages.setText(this.activity.getString(2131034120) + ": " + languageString);
-            layoutButtons.setVisibility(0);
-            imageViewExpand.setVisibility(0);
-            imageViewCollapse.setVisibility(8);
+            textViewLanguages.setText(this.activity.getString(R$string.Languages) + ": " + languageString);
+            layoutButtons.setVisibility(View.VISIBLE);
+            imageViewExpand.setVisibility(View.VISIBLE);
+            imageViewCollapse.setVisibility(View.GONE);
         } else {
-            textViewDescription.setVisibility(8);
-            textViewLanguages.setVisibility(8);
-            layoutButtons.setVisibility(8);
-            imageViewExpand.setVisibility(8);
-            imageViewCollapse.setVisibility(0);
+            textViewDescription.setVisibility(View.GONE);
+            textViewLanguages.setVisibility(View.GONE);
+            layoutButtons.setVisibility(View.GONE);
+            imageViewExpand.setVisibility(View.GONE);
+            imageViewCollapse.setVisibility(View.VISIBLE);
         }
 
-        textViewStatus.setVisibility(8);
+        textViewStatus.setVisibility(View.GONE);
         isInstalled= MainActivity.isPackageInstalled(packageName, this.activity.getApplicationContext());
 
         if (MainActivity.selectedPosition != i && isInstalled) {
-            textViewStatus.setVisibility(0);
-            textViewStatus.setText(this.activity.getString(2131034131));
+            textViewStatus.setVisibility(View.VISIBLE);
+            textViewStatus.setText(this.activity.getString(R$string.str_installed));
         }
 
         if (!isInstalled && hasUpdate) {
-            textViewStatus.setVisibility(0);
-            textViewStatus.setText(this.activity.getString(2131034132));
+            textViewStatus.setVisibility(View.VISIBLE);
+            textViewStatus.setText(this.activity.getString(R$string.str_free_application));
         }
 
         if (MainActivity.selectedPosition == i && isInstalled) {
@@ -134,12 +135,12 @@ final class CatalogCursorAdapter extends BaseAdapter {
                     shouldShowDelete ? 0 : layoutPadding, layoutPadding);
             buttonInstall.setLayoutParams(layoutParams);
             if (isInstalled) {
-                buttonInstall.setText(this.activity.getString(2131034118));
+                buttonInstall.setText(this.activity.getString(R$string.open));
             } else {
-                buttonInstall.setText(this.activity.getString(2131034116));
+                buttonInstall.setText(this.activity.getString(R$string.str_install));
             }
 
-            buttonDelete.setVisibility(shouldShowDelete ? 0 : 8);
+            buttonDelete.setVisibility(shouldShowDelete ? View.VISIBLE : View.GONE);
         }
 
         return view;

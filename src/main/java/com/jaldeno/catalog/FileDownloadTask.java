@@ -36,11 +36,7 @@ final class FileDownloadTask extends AsyncTask<DownloadItem, Void, DownloadItem>
                     connection.setRequestProperty("Range", range);
                 }
                 String authString = "USERNAME:PASSWORD";
-                byte[] bytes = authString.getBytes();
-                byte[] encoded = Base64.encode(bytes, Base64.NO_WRAP);
-                String encodedString = new String(encoded);
-                String header = "Basic ";
-                String authHeader = header + encodedString;
+                String authHeader = "Basic " + new String(Base64.encode(authString.getBytes(), Base64.NO_WRAP));
                 connection.setRequestProperty("Authorization", authHeader);
                 connection.connect();
                 long contentLength = bytesReceived + connection.getContentLength();
@@ -95,7 +91,6 @@ final class FileDownloadTask extends AsyncTask<DownloadItem, Void, DownloadItem>
             this.listener.onComplete();
         } else {
             // No action on failure
-            DownloadListener failedListener = this.listener;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jaldeno.catalog;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,13 +28,11 @@ final class LanguageListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        int visibility;
-        int visibility2;
         int languageFlagIndex;
         String resourceName;
         boolean isSelected;
@@ -41,34 +40,20 @@ final class LanguageListAdapter extends BaseAdapter {
 
         if (view == null) {
             view =
-                    ((LayoutInflater)this.activity.getSystemService("layout_inflater"))
+                    ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R$layout.language_list_item, null, false);
         }
 
         final TextView languageText= (TextView)view.findViewById(R$id.tvText);
-        Cursor sideListCursor1= this.activity.sideListCursor;
-        sideListCursor1.moveToPosition(i);
+        this.activity.sideListCursor.moveToPosition(i);
         int languageId= this.activity.sideListCursor.getInt(0);
         languageText.setText(this.activity.sideListCursor.getString(1));
         isSelected= this.activity.sideListCursor.getInt(3) > 0;
         final ImageView viewSelected= (ImageView)view.findViewById(R$id.ivSelected);
         final ImageView viewUnselected= (ImageView)view.findViewById(R$id.ivUnSelected);
 
-        if (isSelected) {
-            visibility= 0;
-        } else {
-            visibility= 8;
-        }
-
-        viewSelected.setVisibility(visibility);
-
-        if (isSelected) {
-            visibility2= 8;
-        } else {
-            visibility2= 0;
-        }
-
-        viewUnselected.setVisibility(visibility2);
+        viewSelected.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+        viewUnselected.setVisibility(isSelected ? View.GONE : View.VISIBLE);
 
         final ImageView imgFlag= (ImageView)view.findViewById(R$id.ivFlag);
 
@@ -100,14 +85,14 @@ final class LanguageListAdapter extends BaseAdapter {
         imgFlag.setImageResource(resId);
 
         if (languageFlagIndex >= 0) {
-            imgFlag.setVisibility(0);
+            imgFlag.setVisibility(View.VISIBLE);
             languageWeight = 0.0F;
         } else {
-            imgFlag.setVisibility(4);
+            imgFlag.setVisibility(View.INVISIBLE);
             languageWeight = 1.0F;
         }
 
-        LinearLayout.LayoutParams flagParams= new LinearLayout.LayoutParams(-2, -2,
+        LinearLayout.LayoutParams flagParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
                 languageWeight);
         imgFlag.setLayoutParams(flagParams);
         return view;

@@ -318,8 +318,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
                 dest.mkdir();
             }
             String[] list = src.list();
-            File[] list2 = src.listFiles();
-            for (int i = 0; i < list2.length; i++) 
+            for (int i = 0; i < list.length; i++) 
                 copyRecursive(new File(src, list[i]), new File(dest, list[i]));
         }
         else
@@ -375,7 +374,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
 
     private void setGetDataFromInternet(boolean value)
     {
-        SharedPreferences preferences = getSharedPreferences("preferences_ui_state", 0);
+        SharedPreferences preferences = getSharedPreferences("preferences_ui_state", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         if (editor != null) 
@@ -402,7 +401,6 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         int result = -1;
         File file = new File(path, "Version.txt");
         BufferedReader br = null;
-        StringBuilder sb = new StringBuilder();
         try 
         {
             br = new BufferedReader(new FileReader(file));
@@ -491,10 +489,10 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     static void showUpdateDialog(MainActivity activity)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(2131034144);
-        builder.setMessage(2131034145);
-        builder.setPositiveButton(activity.getString(2131034146), new UpdateConfirmListener(activity));
-        builder.setNegativeButton(activity.getString(2131034147), null);
+        builder.setTitle(R$string.str_restart);
+        builder.setMessage(R$string.str_restart_text);
+        builder.setPositiveButton(activity.getString(R$string.yes), new UpdateConfirmListener(activity));
+        builder.setNegativeButton(activity.getString(R$string.no), null);
         builder.setCancelable(false);
         builder.show();
     }
@@ -677,11 +675,10 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     {
         ActionBar actionBar = getActionBar();
         int currentTabIndex = actionBar.getSelectedNavigationIndex();
-        boolean ismain = (currentTabIndex == tabItems.size() - 1 && 
-                tabItems.get(currentTabIndex).first == TabType.tab_search_results.getValue()) ?
-                true : false;
-        (ismain ? searchResultsCursor : mainListCursor).moveToPosition(selectedPosition);
-        return ismain ? searchResultsCursor : mainListCursor;
+        boolean isSearchTab = currentTabIndex == tabItems.size() - 1 && 
+                tabItems.get(currentTabIndex).first == TabType.tab_search_results.getValue();
+        (isSearchTab ? searchResultsCursor : mainListCursor).moveToPosition(selectedPosition);
+        return isSearchTab ? searchResultsCursor : mainListCursor;
     }
     
     private String getSelectedPackageName()
@@ -895,7 +892,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         }
         c.close();
         
-        SharedPreferences preferences = getSharedPreferences("preferences_ui_state", 0);
+        SharedPreferences preferences = getSharedPreferences("preferences_ui_state", MODE_PRIVATE);
         if (preferences != null)
         {
             useSelectedLanguagesInSearch = preferences.getBoolean("use_selected_languages_in_search", false);
@@ -1008,7 +1005,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         }
 
         boolean toGetDataFromInternet = false;
-        final SharedPreferences prefs = MainActivity.this.getSharedPreferences("preferences_ui_state", 0);
+        final SharedPreferences prefs = getSharedPreferences("preferences_ui_state", MODE_PRIVATE);
         if (prefs != null)
         {
             toGetDataFromInternet = prefs.getBoolean("to_get_data_from_internet", false);
@@ -1113,7 +1110,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     {
         super.onDestroy();
         
-        SharedPreferences preferences = getSharedPreferences("preferences_ui_state", 0);
+        SharedPreferences preferences = getSharedPreferences("preferences_ui_state", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         if (editor != null) 

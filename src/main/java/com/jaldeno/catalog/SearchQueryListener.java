@@ -1,10 +1,9 @@
 package com.jaldeno.catalog;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.database.Cursor;
-import android.os.IBinder;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
@@ -51,10 +50,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
         ActionBar.Tab tab= activityActionBar.newTab();
 
-        String tabText= this.activity.getString(2131034124);
-        tabText+= " (";
-        tabText+= String.valueOf(searchResultCount);
-        tabText+= ")";
+        String tabText= this.activity.getString(R$string.search_results) + " (" + searchResultCount + ")";
 
         tab.setText(tabText);
         tab.setTabListener(this.activity);
@@ -68,16 +64,14 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
         }
 
         activityActionBar.addTab(tab);
-        IntPair pair= new IntPair(TabType.tab_search_results.getValue(), searchResultCount);
-        this.activity.tabItems.add(pair);
+        this.activity.tabItems.add(new IntPair(TabType.tab_search_results.getValue(), searchResultCount));
 
         this.activity.selectNavigationItem(activityActionBar, tab.getPosition());
 
         InputMethodManager inputMethodManager=
-                (InputMethodManager)this.activity.getSystemService("input_method");
-        View focusedView= this.activity.getCurrentFocus();
-        IBinder windowToken= focusedView.getWindowToken();
-        inputMethodManager.hideSoftInputFromWindow(windowToken, 2);
+                (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
 
         this.menuItem.collapseActionView();
 
