@@ -51,8 +51,8 @@ public class AboutActivity extends Activity {
             linkMask |= Linkify.WEB_URLS;
         }
         tvCopyLeft.setAutoLinkMask(linkMask);
-        String Text = getString(R$string.jaldeno_r) + " " + getString(R$string.jaldeno_all_languages) + getString(R$string.about_app_copyright);
-        tvCopyLeft.setText(Text);
+        String text = getString(R$string.jaldeno_r) + " " + getString(R$string.jaldeno_all_languages) + getString(R$string.about_app_copyright);
+        tvCopyLeft.setText(text);
 
         CheckBox cbReloadListOnEach = (CheckBox) findViewById(R$id.cbReloadListOnEachStartup);
         // The checkbox shows the inverse of denyInternetConnect, and ReloadCheckListener writes

@@ -66,8 +66,8 @@ final class CatalogCursorAdapter extends BaseAdapter {
         LinearLayout layoutButtons= (LinearLayout)view.findViewById(R$id.llLink);
 
         textViewName.setText(label);
-        Bitmap languageIcon= this.activity.languageItems.get(iconId).getBitmap();
-        imageViewApp.setImageBitmap(languageIcon);
+        Bitmap appPicture= this.activity.pictureItems.get(iconId).getBitmap();
+        imageViewApp.setImageBitmap(appPicture);
 
         if (MainActivity.selectedPosition == i) {
             textViewDescription.setVisibility(View.VISIBLE);

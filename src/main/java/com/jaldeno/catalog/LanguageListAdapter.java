@@ -18,7 +18,7 @@ final class LanguageListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.activity.sideListCursor == null ? 0 : this.activity.sideListCursor.getCount();
+        return this.activity.languageListCursor == null ? 0 : this.activity.languageListCursor.getCount();
     }
 
     @Override
@@ -45,10 +45,10 @@ final class LanguageListAdapter extends BaseAdapter {
         }
 
         final TextView languageText= (TextView)view.findViewById(R$id.tvText);
-        this.activity.sideListCursor.moveToPosition(i);
-        int languageId= this.activity.sideListCursor.getInt(0);
-        languageText.setText(this.activity.sideListCursor.getString(1));
-        isSelected= this.activity.sideListCursor.getInt(3) > 0;
+        this.activity.languageListCursor.moveToPosition(i);
+        int languageId= this.activity.languageListCursor.getInt(0);
+        languageText.setText(this.activity.languageListCursor.getString(1));
+        isSelected= this.activity.languageListCursor.getInt(3) > 0;
         final ImageView viewSelected= (ImageView)view.findViewById(R$id.ivSelected);
         final ImageView viewUnselected= (ImageView)view.findViewById(R$id.ivUnSelected);
 

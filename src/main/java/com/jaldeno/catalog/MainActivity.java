@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
 {
     static String dataDir = null; // data folder path
     static int selectedPosition = -1;
-    Vector<PictureLoader>languageItems = new Vector<PictureLoader>();
+    Vector<PictureLoader>pictureItems = new Vector<PictureLoader>();
     Vector<IntPair>tabItems = new Vector<IntPair>();
     
     public static boolean useSelectedLanguagesInSearch = false;
@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     CatalogDatabase catalogDb; // database itself
     
     boolean searchMode = false;
-    Cursor sideListCursor = null;
+    Cursor languageListCursor = null;
     Cursor mainListCursor = null;
     Cursor searchResultsCursor = null;
     
@@ -207,18 +207,18 @@ public class MainActivity extends Activity implements ActionBar.TabListener
 
                 if (temp != null) 
                 {
-                    String[] temp1 = temp.split("-");
-                    if (temp1.length == 2) 
+                    String[] languageCodes = temp.split("-");
+                    if (languageCodes.length == 2) 
                     {
                         if (!reverse) 
                         {
-                            result = temp1[1].toLowerCase(Locale.US);
-                            result += temp1[0].toLowerCase(Locale.US);
+                            result = languageCodes[1].toLowerCase(Locale.US);
+                            result += languageCodes[0].toLowerCase(Locale.US);
                         } 
                         else 
                         {
-                            result = temp1[0].toLowerCase(Locale.US);
-                            result += temp1[1].toLowerCase(Locale.US);
+                            result = languageCodes[0].toLowerCase(Locale.US);
+                            result += languageCodes[1].toLowerCase(Locale.US);
                         }
                     } 
                 }
@@ -516,7 +516,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
     
     private void showTabContent(ActionBar.Tab tab)
     {
-        ListView sideList = (ListView)findViewById(R$id.lvAppList);
+        ListView mainList = (ListView)findViewById(R$id.lvAppList);
         ListView languageList = (ListView)findViewById(R$id.lvLanguages);
         TextView languageHeader = (TextView)findViewById(R$id.tvLanguagesInfo);
         
@@ -524,17 +524,17 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         {
         case 0:
             catalogDb.resetJustSelected(); // clear list of Just selected languages
-            reloadSideList();
+            reloadLanguageList();
             languageList.setSelection(0);
             
-            sideList.setVisibility(View.GONE);
+            mainList.setVisibility(View.GONE);
             languageList.setVisibility(View.VISIBLE);
             languageHeader.setVisibility(View.VISIBLE);
             break;
         default:
             loadCategory(tabItems.get(tab.getPosition()).first);
-            sideList.setSelection(0);
-            sideList.setVisibility(View.VISIBLE); 
+            mainList.setSelection(0);
+            mainList.setVisibility(View.VISIBLE); 
             languageList.setVisibility(View.GONE);
             languageHeader.setVisibility(View.GONE);
             break;
@@ -641,14 +641,14 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         }
     }
 
-    final void reloadSideList()
+    final void reloadLanguageList()
     {
-        if (sideListCursor != null)
+        if (languageListCursor != null)
         {
-            sideListCursor.close();
+            languageListCursor.close();
         }
         
-        sideListCursor = catalogDb.queryLanguages();
+        languageListCursor = catalogDb.queryLanguages();
         
         ListView lv = (ListView)findViewById(R$id.lvLanguages);
         if (lv.getAdapter() != null)
@@ -877,7 +877,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         }
         
         catalogDb = new CatalogDatabase(this, dataDir, dbName);
-        languageItems.clear();
+        pictureItems.clear();
         Cursor c = catalogDb.queryPictures();
         
         for (int i = 0; i < c.getCount(); i++)
@@ -888,7 +888,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             }
             String key = c.getString(1);
             PictureLoader item = new PictureLoader(dataDir, key);
-            languageItems.add(item);
+            pictureItems.add(item);
         }
         c.close();
         
@@ -927,25 +927,25 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             }
         }
         
-        ListView sideList = (ListView)findViewById(R$id.lvAppList);
+        ListView mainList = (ListView)findViewById(R$id.lvAppList);
         ListView languageList = (ListView)findViewById(R$id.lvLanguages);
         TextView languageHeader = (TextView)findViewById(R$id.tvLanguagesInfo);
         
-        if (sideList == null || languageList == null || languageHeader == null)
+        if (mainList == null || languageList == null || languageHeader == null)
         {
             // nothing to do
         }
         else
         {
-            sideList.setVisibility(View.GONE);
+            mainList.setVisibility(View.GONE);
             languageList.setVisibility(View.GONE);
             languageHeader.setVisibility(View.GONE);
             
             GestureDetector gd = new GestureDetector(new FlingListener(this));
             
-            sideList.setAdapter(new CatalogCursorAdapter(this));
-            sideList.setOnItemClickListener(new ItemClickListener(this));
-            sideList.setOnTouchListener(new ActivityGestureListener(this, gd));
+            mainList.setAdapter(new CatalogCursorAdapter(this));
+            mainList.setOnItemClickListener(new ItemClickListener(this));
+            mainList.setOnTouchListener(new ActivityGestureListener(this, gd));
             languageList.setAdapter(new LanguageListAdapter(this));
             languageList.setOnItemClickListener(new ToggleItemClickListener(this));
             languageList.setOnTouchListener(new TabGestureListener(this, gd));
@@ -980,21 +980,21 @@ public class MainActivity extends Activity implements ActionBar.TabListener
         {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
     
-            int resId = metrics.densityDpi;
+            int densityDpi = metrics.densityDpi;
               
-            if (resId <= DisplayMetrics.DENSITY_LOW)
+            if (densityDpi <= DisplayMetrics.DENSITY_LOW)
             {
                 pictureDensitySuffix = "-ldpi";
             }
-            else if (resId <= DisplayMetrics.DENSITY_MEDIUM)
+            else if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM)
             {
                 pictureDensitySuffix = "-mdpi";
             }
-            else if (resId <= DisplayMetrics.DENSITY_HIGH)
+            else if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
             {
                 pictureDensitySuffix = "-hdpi";
             }
-            else if (resId <= DisplayMetrics.DENSITY_XHIGH)
+            else if (densityDpi <= DisplayMetrics.DENSITY_XHIGH)
             {
                 pictureDensitySuffix = "-xhdpi";
             }
@@ -1123,9 +1123,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener
             editor.commit();
         }
         
-        if (sideListCursor != null)
+        if (languageListCursor != null)
         {
-            sideListCursor.close();
+            languageListCursor.close();
         }
         
         if (mainListCursor != null)

@@ -12,12 +12,12 @@ final class ToggleItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int itemIndex, long itemId) {
         int languageId;
 
-        if (this.activity.sideListCursor != null) {
-            this.activity.sideListCursor.moveToPosition(itemIndex);
-            languageId= this.activity.sideListCursor.getInt(0);
-            boolean isSelected= this.activity.sideListCursor.getInt(3) > 0;
+        if (this.activity.languageListCursor != null) {
+            this.activity.languageListCursor.moveToPosition(itemIndex);
+            languageId= this.activity.languageListCursor.getInt(0);
+            boolean isSelected= this.activity.languageListCursor.getInt(3) > 0;
             this.activity.catalogDb.setLanguageSelected(languageId, !isSelected);
-            this.activity.reloadSideList();
+            this.activity.reloadLanguageList();
             this.activity.rebuildTabs();
         }
     }
