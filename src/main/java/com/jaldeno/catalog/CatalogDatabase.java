@@ -51,8 +51,8 @@ public final class CatalogDatabase extends DatabaseHelper {
      * Counts with grouping on, so only applications supporting all just-selected languages, hidden
      * ones excluded, are counted.
      */
-    public final int countApplications(int aTypeId) {
-        Cursor cur = queryApplicationsFiltered(aTypeId, false, false);
+    public final int countApplications(int aTabType) {
+        Cursor cur = queryApplicationsFiltered(aTabType, false, false);
         int count = cur.getCount();
         cur.close();
         return count;
@@ -76,10 +76,10 @@ public final class CatalogDatabase extends DatabaseHelper {
     }
 
     /**
-     * Builds the application list for a tab: tabLeftPos >= 0 filters by type id, the negative free
+     * Builds the application list for a tab: aTabType >= 0 filters by type id, the negative free
      * and search tab values pick other filters, and any other negative value adds no tab filter.
      */
-    public final Cursor queryApplications(int tabLeftPos, String av, boolean aIsGroup, boolean aIsClassName,
+    public final Cursor queryApplications(int aTabType, String aSearchText, boolean aIsGroup, boolean aIsClassName,
                                           boolean aShowHidden) {
         SQLiteDatabase db = getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
@@ -102,7 +102,7 @@ public final class CatalogDatabase extends DatabaseHelper {
         // Installed applications come first, then by class name or English name.
         String appOrderBy = "applications.installed DESC, "
                 + (aIsClassName ? "applications.class_name" : "applications.name_eng");
-        String[] appColumnsTose = {"applications._id", "applications.class_name",
+        String[] appColumns = {"applications._id", "applications.class_name",
                 "applications.name_eng", "applications.description_id", "applications.type_id",
                 "applications.link_id", "applications.pic_id", "applications.hide",
                 "applications.free",
@@ -120,21 +120,21 @@ public final class CatalogDatabase extends DatabaseHelper {
         }
         builder = new SQLiteQueryBuilder();
         builder.setTables("applications, descriptions, pictures, langs_of_apps, languages");
-        if (tabLeftPos >= 0) {
-            where += " AND applications.type_id = " + tabLeftPos;
-        } else if (tabLeftPos == TabType.tab_free_apps.getValue()) {
+        if (aTabType >= 0) {
+            where += " AND applications.type_id = " + aTabType;
+        } else if (aTabType == TabType.tab_free_apps.getValue()) {
             where += " AND applications.free = 1";
-        } else if (tabLeftPos == TabType.tab_search_results.getValue()) {
-            // av is escaped and wrapped in %, so it matches anywhere in the lower-case name,
-            // description or language columns; a null av becomes "%null%".
-            final String eq = "LIKE " + DatabaseUtils.sqlEscapeString("%" + av + "%");
+        } else if (aTabType == TabType.tab_search_results.getValue()) {
+            // aSearchText is escaped and wrapped in %, so it matches anywhere in the lower-case name,
+            // description or language columns; a null aSearchText becomes "%null%".
+            final String eq = "LIKE " + DatabaseUtils.sqlEscapeString("%" + aSearchText + "%");
             where += " AND (applications.name_eng_l " + eq + " OR descriptions.text_eng_l "
                     + eq + " OR languages.name_eng_l " + eq
                     + ")";
         }
 
         String groupBy;
-        if (tabLeftPos == TabType.tab_search_results.getValue()) {
+        if (aTabType == TabType.tab_search_results.getValue()) {
             // On the search tab rows are grouped by class name as well, so one class name appears
             // once per application id, or once in all when grouping is off.
             groupBy = aIsGroup ? "applications.class_name, langs_of_apps.app_id" : "applications.class_name";
@@ -146,13 +146,13 @@ public final class CatalogDatabase extends DatabaseHelper {
         final String having = (aIsGroup ? "SUM(languages.just_selected) = " + count : null);
         // e.g. with 2 languages selected, an application whose rows sum just_selected to 2
         // supports both and is kept; with 1 it is dropped.
-        cursor = builder.query(db, appColumnsTose, where, null, groupBy, having, appOrderBy);
+        cursor = builder.query(db, appColumns, where, null, groupBy, having, appOrderBy);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final Cursor queryApplicationsFiltered(int aTabIndex, boolean aIsClassName, boolean aShowHidden) {
-        return queryApplications(aTabIndex, null, true, aIsClassName, aShowHidden);
+    public final Cursor queryApplicationsFiltered(int aTabType, boolean aIsClassName, boolean aShowHidden) {
+        return queryApplications(aTabType, null, true, aIsClassName, aShowHidden);
     }
 
     public final int setInstalled(int aAppId, boolean aIsInstalled) {

@@ -70,11 +70,11 @@ final class StreamUtils {
 			final ZipInputStream zipStream = new ZipInputStream(is);
 			// This positions the stream at the first entry only; later entries must be reached by
 			// the caller.
-			final ZipEntry strFile = zipStream.getNextEntry();
-			if (strFile != null) {
+			final ZipEntry entry = zipStream.getNextEntry();
+			if (entry != null) {
 				result = zipStream;
 				Log.w(TAG,
-						"extracting file: '" + strFile.getName() + "'...");
+						"extracting file: '" + entry.getName() + "'...");
 			}
 		} catch (final Throwable error) {
 			throw rethrow(error);
