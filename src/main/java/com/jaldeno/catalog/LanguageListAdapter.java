@@ -1,7 +1,6 @@
 package com.jaldeno.catalog;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
