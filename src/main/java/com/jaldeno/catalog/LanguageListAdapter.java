@@ -91,8 +91,8 @@ final class LanguageListAdapter extends BaseAdapter {
             languageWeight = 1.0F;
         }
 
-        LinearLayout.LayoutParams flagParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
-                languageWeight);
+        LinearLayout.LayoutParams flagParams= new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, languageWeight);
         imgFlag.setLayoutParams(flagParams);
         return view;
     }
